@@ -144,6 +144,13 @@ public class RZHttpRequest
                         DebugLog("Sent HTTP_POST => " + uri);
                         response = httpclient.execute(post);
                     }
+                    else if (httpObjectParam instanceof HttpDelete)
+                    {
+                        HttpDelete delete = (HttpDelete) httpObjectParam;
+                        uri = delete.getURI();
+                        DebugLog("Sent HTTP_DELETE => " + uri);
+                        response = httpclient.execute(delete);
+                    }
                     
                     final int statusCode = response.getStatusLine().getStatusCode();
                     

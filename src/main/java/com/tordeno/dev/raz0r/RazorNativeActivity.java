@@ -1041,7 +1041,7 @@ public class RazorNativeActivity extends NativeActivity implements GoogleApiClie
 
 
 	/**
-	 * Logs at debug level under the tag "raz0r".
+	 * Logs at debug level under the tag "raz0r", unless EnableJavaDebugMessages turned it off.
 	 */
 	public static void Debug( String message, Object... params )
 	{
@@ -1055,6 +1055,10 @@ public class RazorNativeActivity extends NativeActivity implements GoogleApiClie
 	 */
 	public static void DebugID( String ID, String message, Object... params ) 
 	{
+		if( !enableDebugMessages )
+		{
+			return;
+		}
 		try
 		{
 			Log.d( ID, String.format( message, params ) );
