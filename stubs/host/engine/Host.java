@@ -6,15 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.tordeno.dev.zombies.free.ZombiesFree;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -35,6 +38,17 @@ public class Host
 		Application app = RuntimeEnvironment.getApplication();
 		started.clear();
 		activities.clear();
+		// Android grants what the manifest asks for when the app is installed (normal permissions, and all of them below target 23).
+		try
+		{
+			shadowOf( app ).grantPermissions( app.getPackageManager().getPackageInfo( app.getPackageName(), PackageManager.GET_PERMISSIONS ).requestedPermissions );
+		}
+		catch( PackageManager.NameNotFoundException e )
+		{
+			throw new IllegalStateException( e );
+		}
+		// Every device has an ANDROID_ID; Robolectric's settings start without one.
+		Settings.Secure.putString( app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString( new Random().nextLong() ) );
 		BillingHost.Start( app );
 		TwitterHost.Start( app );
 		ActivityController<ZombiesFree> controller = Robolectric.buildActivity( ZombiesFree.class ).setup();
@@ -46,11 +60,16 @@ public class Host
 	public static void Step()
 	{
 		shadowOf( Looper.getMainLooper() ).idle();
+		List<Intent> latest = new ArrayList<Intent>();
 		Intent intent;
 		while( ( intent = shadowOf( RuntimeEnvironment.getApplication() ).getNextStartedActivity() ) != null )
 		{
-			started.add( intent );
-			Run( intent );
+			latest.add( 0, intent );
+		}
+		for( Intent next : latest )
+		{
+			started.add( next );
+			Run( next );
 		}
 	}
 

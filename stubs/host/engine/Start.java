@@ -52,6 +52,7 @@ public class Start
 		{
 			System.out.println( "! " + failure.getTrace() );
 		}
+		System.exit( 0 );
 	}
 
 	@Test

@@ -15,6 +15,8 @@ import com.tordeno.dev.zombies.free.TwitterActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -42,13 +44,20 @@ public class TwitterHost
 	private static final Map<String, String> verifiers = new HashMap<String, String>();	// request token -> verifier
 	private static final Map<String, Long> users = new HashMap<String, Long>();			// access token -> user id
 
-	public static synchronized void Start( Application app ) throws Exception
+	public static synchronized void Start( Application app )
 	{
 		if( server != null )
 		{
 			return;
 		}
-		server = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
+		try
+		{
+			server = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
+		}
+		catch( IOException e )
+		{
+			throw new UncheckedIOException( e );
+		}
 		server.createContext( "/", TwitterHost::Handle );
 		server.start();
 		String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -88,31 +97,31 @@ public class TwitterHost
 		}
 	}
 
-	private static synchronized void Handle( HttpExchange exchange ) throws java.io.IOException
+	private static synchronized void Handle( HttpExchange exchange ) throws IOException
 	{
 		String path = exchange.getRequestURI().getPath();
-		Map<String, String> oauth = Params( exchange.getRequestHeaders().getFirst( "Authorization" ), "(\\w+)=\"([^\"]*)\"" );
-		Map<String, String> query = Params( exchange.getRequestURI().getRawQuery(), "([^&=]+)=([^&]*)" );
+		Map<String, String> query = Params( exchange.getRequestHeaders().getFirst( "Authorization" ), "(\\w+)=\"([^\"]*)\"" );
+		query.putAll( Params( exchange.getRequestURI().getRawQuery(), "([^&=]+)=([^&]*)" ) );
 		query.putAll( Params( new String( exchange.getRequestBody().readAllBytes(), UTF_8 ), "([^&=]+)=([^&]*)" ) );
-		String token = oauth.get( "oauth_token" );
+		String token = query.get( "oauth_token" );
 		Long user = users.get( token );
 		int status = 200;
 		String type = "application/json";
 		byte[] body = null;
-		if( path.equals( "/oauth/request_token" ) && oauth.containsKey( "oauth_callback" ) )
+		if( path.equals( "/oauth/request_token" ) && query.containsKey( "oauth_callback" ) )
 		{
 			String request = UUID.randomUUID().toString();
-			callbacks.put( request, oauth.get( "oauth_callback" ) );
+			callbacks.put( request, query.get( "oauth_callback" ) );
 			body = ( "oauth_token=" + request + "&oauth_token_secret=" + UUID.randomUUID() + "&oauth_callback_confirmed=true" ).getBytes();
 		}
-		else if( path.equals( "/oauth/authorize" ) && callbacks.containsKey( query.get( "oauth_token" ) ) )
+		else if( path.equals( "/oauth/authorize" ) && callbacks.containsKey( token ) )
 		{
-			String request = query.get( "oauth_token" ), verifier = UUID.randomUUID().toString();
-			verifiers.put( request, verifier );
-			exchange.getResponseHeaders().add( "Location", callbacks.remove( request ) + "?oauth_token=" + request + "&oauth_verifier=" + verifier );
+			String verifier = UUID.randomUUID().toString();
+			verifiers.put( token, verifier );
+			exchange.getResponseHeaders().add( "Location", callbacks.remove( token ) + "?oauth_token=" + token + "&oauth_verifier=" + verifier );
 			status = 302;
 		}
-		else if( path.equals( "/oauth/access_token" ) && token != null && oauth.getOrDefault( "oauth_verifier", "" ).equals( verifiers.remove( token ) ) )
+		else if( path.equals( "/oauth/access_token" ) && token != null && query.getOrDefault( "oauth_verifier", "" ).equals( verifiers.remove( token ) ) )
 		{
 			String access = UUID.randomUUID().toString();
 			users.put( access, (long)( users.size() + 1 ) );

@@ -532,6 +532,7 @@ public class GooglePlus implements OnTurnBasedMatchUpdateReceivedListener, OnInv
 			{
         RazorNativeActivity.Debug("Multiplayer_DeclineInvitation(%s)",InviteID);
 				Games.TurnBasedMultiplayer.declineInvitation( mGoogleApiClient, InviteID );
+        return true;
 			}
 			catch(Exception ex)
 			{

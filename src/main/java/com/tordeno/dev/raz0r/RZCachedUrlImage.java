@@ -1,9 +1,9 @@
 package com.tordeno.dev.raz0r;
 
-import android.os.AsyncTask;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 
 /**
  * Downloads images for the engine into its cache, and keeps for each key the image's path and the

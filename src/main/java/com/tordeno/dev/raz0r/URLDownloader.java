@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * Downloads a URL into a file on a thread of its own. getState answers STATE_IDLE (0) before the
+ * Downloads a URL into a file in the background. getState answers STATE_IDLE (0) before the
  * first download, STATE_BUSY (1) while one runs, STATE_DONE (2) once the file is written and
  * STATE_FAILED (3) when the download failed.
  */

@@ -22,9 +22,6 @@ import com.tordeno.dev.zombies.free.ZombiesFree;
 import engine.Engine;
 import engine.Host;
 
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith( RobolectricTestRunner.class )
 public class ActivityTest
@@ -51,8 +49,9 @@ public class ActivityTest
 	@Test
 	public void StartsResumedWithTheEngineStandIn()
 	{
-		assertEquals( Stage.RESUMED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf( activity ) );
+		assertTrue( (Boolean)ReflectionHelpers.getField( activity, "mResumed" ) );
 		assertTrue( activity.Adverts_IsSupported( "ChartBoost" ) );
+		assertNotNull( activity.GetDeviceID() );
 		assertEquals( Settings.Secure.getString( activity.getContentResolver(), Settings.Secure.ANDROID_ID ), activity.GetDeviceID() );
 	}
 
@@ -85,9 +84,12 @@ public class ActivityTest
 		activity.AskUserIfOkToLeave();
 		assertAlert( "Quit Zombies Free", "Are you sure?" );
 		ShadowAlertDialog.getLatestAlertDialog().getButton( DialogInterface.BUTTON_NEGATIVE ).performClick();
+		Host.Step();
+		assertFalse( ShadowAlertDialog.getLatestAlertDialog().isShowing() );
 		assertFalse( Engine.Has( "GoAway" ) );
 		activity.AskUserIfOkToLeave();
 		ShadowAlertDialog.getLatestAlertDialog().getButton( DialogInterface.BUTTON_POSITIVE ).performClick();
+		Host.Step();
 		assertTrue( Engine.Has( "GoAway()" ) );
 	}
 
@@ -162,13 +164,13 @@ public class ActivityTest
 	{
 		AlarmManager alarms = (AlarmManager)activity.getSystemService( Context.ALARM_SERVICE );
 		activity.SetAlarm( activity, ZombiesFree.class, "daily", 1000L );
-		assertEquals( 1000L, shadowOf( alarms ).getNextScheduledAlarm().triggerAtTime );
-		assertEquals( activity.getPackageName() + ".daily", shadowOf( shadowOf( alarms ).getNextScheduledAlarm().operation ).getSavedIntent().getAction() );
-		activity.CancelAlarm( activity, ZombiesFree.class );
+		assertEquals( 1000L, shadowOf( alarms ).peekNextScheduledAlarm().triggerAtTime );
+		assertEquals( activity.getPackageName() + ".daily", shadowOf( shadowOf( alarms ).peekNextScheduledAlarm().operation ).getSavedIntent().getAction() );
 		activity.SetAlarm( activity, new Intent( activity, ZombiesFree.class ), 2000L );
-		assertEquals( 2000L, shadowOf( alarms ).getNextScheduledAlarm().triggerAtTime );
+		assertEquals( 2, shadowOf( alarms ).getScheduledAlarms().size() );
 		activity.CancelAlarm( activity, ZombiesFree.class );
-		assertNull( shadowOf( alarms ).getNextScheduledAlarm() );
+		assertEquals( 1, shadowOf( alarms ).getScheduledAlarms().size() );
+		assertEquals( 1000L, shadowOf( alarms ).peekNextScheduledAlarm().triggerAtTime );
 		RazorNativeActivity.ShowNotification( activity, ZombiesFree.class, 5, "Title", "Text", android.R.drawable.ic_dialog_info );
 		NotificationManager manager = (NotificationManager)activity.getSystemService( Context.NOTIFICATION_SERVICE );
 		assertEquals( "Title", shadowOf( shadowOf( manager ).getNotification( 5 ) ).getContentTitle() );

@@ -1,0 +1,16 @@
+// Stand-in for Play games services' RoomConfig: only its auto-match criteria bundle.
+package com.google.android.gms.games.multiplayer.realtime;
+
+import android.os.Bundle;
+
+public class RoomConfig
+{
+	public static Bundle createAutoMatchCriteria( int minAutoMatchPlayers, int maxAutoMatchPlayers, long exclusiveBitMask )
+	{
+		Bundle criteria = new Bundle();
+		criteria.putInt( "min_automatch_players", minAutoMatchPlayers );
+		criteria.putInt( "max_automatch_players", maxAutoMatchPlayers );
+		criteria.putLong( "exclusive_bit_mask", exclusiveBitMask );
+		return criteria;
+	}
+}
