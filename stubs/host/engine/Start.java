@@ -3,6 +3,7 @@ package engine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.tordeno.dev.raz0r.RazorNativeActivity;
 import com.tordeno.dev.zombies.free.ZombiesFree;
 
 import java.io.BufferedReader;
@@ -272,6 +274,11 @@ public class Start
 	/** result <requestCode> <resultCode> [key=value ...] delivers an activity result: a|b (or a|) is a string list, a whole number an int. */
 	private void Result( List<String> args )
 	{
+		if( Integer.parseInt( args.get( 0 ) ) == RazorNativeActivity.REQUEST_CODE_IAP && Integer.parseInt( args.get( 1 ) ) == Activity.RESULT_OK )
+		{
+			System.out.println( "! only the store answers a purchase, and it answers unpaid" );
+			return;
+		}
 		Intent data = new Intent();
 		for( String extra : args.subList( 2, args.size() ) )
 		{
