@@ -44,17 +44,17 @@ public class HttpRequestTest
 	@Test
 	public void AllocMakesTheMethodsRequest()
 	{
-		assertTrue( game.HttpRequest_Alloc( 1, "http://a/" ) instanceof HttpGet );
-		assertTrue( game.HttpRequest_Alloc( 2, "http://a/" ) instanceof HttpPost );
-		assertTrue( game.HttpRequest_Alloc( 3, "http://a/" ) instanceof HttpDelete );
-		assertNull( game.HttpRequest_Alloc( 9, "http://a/" ) );
+		assertTrue( game.HttpRequest_Alloc( 1, "" ) instanceof HttpGet );
+		assertTrue( game.HttpRequest_Alloc( 2, "" ) instanceof HttpPost );
+		assertTrue( game.HttpRequest_Alloc( 3, "" ) instanceof HttpDelete );
+		assertNull( game.HttpRequest_Alloc( 9, "" ) );
 	}
 
 	@Test
 	public void SettersRefuseABodyOnAGetAndEmptyValues()
 	{
-		Object get = game.HttpRequest_Alloc( 1, "http://a/" );
-		Object post = game.HttpRequest_Alloc( 2, "http://a/" );
+		Object get = game.HttpRequest_Alloc( 1, "" );
+		Object post = game.HttpRequest_Alloc( 2, "" );
 		assertFalse( game.HttpRequest_SetBody( get, "a=1" ) );
 		assertFalse( game.HttpRequest_SetBody( post, "" ) );
 		assertFalse( game.HttpRequest_SetUserAgent( post, "" ) );

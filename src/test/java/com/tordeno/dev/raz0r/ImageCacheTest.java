@@ -18,25 +18,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith( RobolectricTestRunner.class )
-@org.robolectric.annotation.GraphicsMode( org.robolectric.annotation.GraphicsMode.Mode.NATIVE )
 public class ImageCacheTest
 {
 	private ZombiesFree game;
 	private String png;
+	private String dir;
 
 	@Before
 	public void Launch() throws Exception
 	{
 		Engine.Clear();
 		game = Host.Launch().get();
-		png = WebHost.Png( new File( game.getCacheDir(), "in.png" ).getPath(), 40, 20 );
+		dir = game.getCacheDir().getPath();
+		png = WebHost.Png( dir + "/in.png", 40, 20 );
 	}
 
 	@Test
 	public void ResizeStoresTheTargetSize() throws Exception
 	{
 		byte[] bytes = Files.readAllBytes( Paths.get( png ) );
-		String dir = game.getCacheDir().getPath();
 		assertTrue( game.RZUrlImageCache_resizeAndStoreImage( bytes, 16, 8, false, "a", "http://a/a.png", dir, "a.png" ) );
 		assertEquals( "16x8", WebHost.Size( dir + "/a.png" ) );
 		assertTrue( game.RZUrlImageCache_resizeAndStoreImage( bytes, 10, 10, true, "b", "http://a/b.png", dir, "b.png" ) );
@@ -47,8 +47,8 @@ public class ImageCacheTest
 	public void LookupAnswersTheRecordUntilRemoved() throws Exception
 	{
 		byte[] bytes = Files.readAllBytes( Paths.get( png ) );
-		String file = new File( game.getCacheDir(), "k.png" ).getPath();
-		game.RZUrlImageCache_resizeAndStoreImage( bytes, 8, 8, true, "k", "http://a/k.png", game.getCacheDir().getPath(), "k.png" );
+		String file = dir + "/k.png";
+		game.RZUrlImageCache_resizeAndStoreImage( bytes, 8, 8, true, "k", "http://a/k.png", dir, "k.png" );
 		assertEquals( "http://a/k.png", game.RZUrlImageCache_lookupUrl( "k" ) );
 		assertEquals( file, game.RZUrlImageCache_lookupFilename( "k" ) );
 		game.RZUrlImageCache_removeEntryForKey( "k" );
@@ -60,16 +60,15 @@ public class ImageCacheTest
 	@Test
 	public void ResizeRefusesBytesThatAreNoImage() throws Exception
 	{
-		assertFalse( game.RZUrlImageCache_resizeAndStoreImage( "text".getBytes(), 8, 8, false, "t", "http://a/t", game.getCacheDir().getPath(), "t.png" ) );
+		assertFalse( game.RZUrlImageCache_resizeAndStoreImage( "text".getBytes(), 8, 8, false, "t", "http://a/t", dir, "t.png" ) );
 		assertNull( game.RZUrlImageCache_lookupUrl( "t" ) );
 	}
 
 	@Test
 	public void RequestImageDownloadsRecordsAndCallsBack() throws Exception
 	{
-		String url = WebHost.Serve( "/i.png", 200, "@" + png );
-		String path = new File( game.getCacheDir(), "i.png" ).getPath();
-		game.RZCachedUrlImage_requestImage( 9, url, path, "i", "extra" );
+		String path = dir + "/i.png";
+		game.RZCachedUrlImage_requestImage( 9, WebHost.Serve( "/i.png", 200, "@" + png ), path, "i", "extra" );
 		Host.Idle();
 		assertTrue( Engine.Has( "RZ_CachedUrlImage_RequestResult(9, true)" ) );
 		assertEquals( path, game.RZCachedUrlImage_getImagePath( "i" ) );
@@ -80,7 +79,7 @@ public class ImageCacheTest
 	@Test
 	public void RequestImageFromADeadUrlCallsBackFalse() throws Exception
 	{
-		game.RZCachedUrlImage_requestImage( 9, WebHost.Dead(), new File( game.getCacheDir(), "x.png" ).getPath(), "x", "extra" );
+		game.RZCachedUrlImage_requestImage( 9, WebHost.Dead(), dir + "/x.png", "x", "extra" );
 		Host.Idle();
 		assertTrue( Engine.Has( "RZ_CachedUrlImage_RequestResult(9, false)" ) );
 		assertNull( game.RZCachedUrlImage_getImagePath( "x" ) );

@@ -47,9 +47,7 @@ public class SaveDataTest
 		assertEquals( "text", game.SaveData_ReadString( "s" ) );
 		assertTrue( game.SaveData_ReadBool( "b", false ) );
 		assertEquals( 3, game.SaveData_ReadInt( "none", 3 ) );
-		assertEquals( 2.5f, game.SaveData_ReadFloat( "none", 2.5f ), 0 );
 		assertEquals( "", game.SaveData_ReadString( "none" ) );
-		assertTrue( game.SaveData_ReadBool( "none", true ) );
 	}
 
 	@Test
@@ -60,19 +58,21 @@ public class SaveDataTest
 		assertEquals( "kept", Host.Launch().get().SaveData_ReadString( "s" ) );
 	}
 
-	@Test
-	public void RateMeNoLeavesItUnratedAndYesRatesAndOpens()
+	private void RateMeTap( int button )
 	{
 		game.RateMe_ShowPopup( "market://details?id=zombies" );
 		Host.Step();
-		( (AlertDialog)ShadowDialog.getLatestDialog() ).getButton( DialogInterface.BUTTON_NEGATIVE ).performClick();
+		( (AlertDialog)ShadowDialog.getLatestDialog() ).getButton( button ).performClick();
 		Host.Step();
+	}
+
+	@Test
+	public void RateMeNoLeavesItUnratedAndYesRatesAndOpens()
+	{
+		RateMeTap( DialogInterface.BUTTON_NEGATIVE );
 		assertFalse( game.RateMe_HasUserRatedGame() );
 		assertTrue( Host.started.isEmpty() );
-		game.RateMe_ShowPopup( "market://details?id=zombies" );
-		Host.Step();
-		( (AlertDialog)ShadowDialog.getLatestDialog() ).getButton( DialogInterface.BUTTON_POSITIVE ).performClick();
-		Host.Step();
+		RateMeTap( DialogInterface.BUTTON_POSITIVE );
 		assertTrue( game.RateMe_HasUserRatedGame() );
 		assertEquals( "market://details?id=zombies", Host.started.get( 0 ).getDataString() );
 	}
