@@ -258,7 +258,7 @@ public class Start
 				intent = intent.getParcelableExtra( Intent.EXTRA_INTENT );
 			}
 			Bundle extras = intent.getExtras();
-			String text = "started: " + intent.getAction() + ( intent.getComponent() != null ? " " + intent.getComponent().getShortClassName() : "" ) + ( intent.getData() != null ? " " + intent.getData() : "" ) + ( intent.getType() != null ? " type=" + intent.getType() : "" );
+			String text = "started:" + ( intent.getAction() != null ? " " + intent.getAction() : "" ) + ( intent.getComponent() != null ? " " + intent.getComponent().getShortClassName() : "" ) + ( intent.getData() != null ? " " + intent.getData() : "" ) + ( intent.getType() != null ? " type=" + intent.getType() : "" );
 			if( extras != null )
 			{
 				for( String key : extras.keySet() )
