@@ -32,7 +32,7 @@ public class Host
 	/** The activities that the host created, latest last. */
 	public static final List<Activity> activities = new ArrayList<Activity>();
 
-	/** Starts the local stand-ins, then creates, starts and resumes ZombiesFree as a launcher would. */
+	/** Starts the local stand-ins, then creates, starts and resumes ZombiesFree as a launcher would; the engine's record starts empty. */
 	public static ActivityController<ZombiesFree> Launch()
 	{
 		Application app = RuntimeEnvironment.getApplication();
@@ -53,6 +53,7 @@ public class Host
 		TwitterHost.Start( app );
 		ActivityController<ZombiesFree> controller = Robolectric.buildActivity( ZombiesFree.class ).setup();
 		activities.add( controller.get() );
+		Engine.Clear();
 		return controller;
 	}
 

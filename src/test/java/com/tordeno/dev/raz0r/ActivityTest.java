@@ -41,7 +41,6 @@ public class ActivityTest
 	@Before
 	public void Launch()
 	{
-		Engine.Clear();
 		game = Host.Launch();
 		activity = game.get();
 	}

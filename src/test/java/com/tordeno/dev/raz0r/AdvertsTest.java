@@ -35,7 +35,6 @@ public class AdvertsTest
 	{
 		game = Host.Launch();
 		activity = game.get();
-		Engine.Clear();
 	}
 
 	@Test

@@ -35,7 +35,6 @@ public class FacebookTest
 	{
 		game = Host.Launch();
 		activity = game.get();
-		Engine.Clear();
 	}
 
 	@After

@@ -30,7 +30,6 @@ public class GooglePlusTest
 	@Before
 	public void Launch()
 	{
-		Engine.Clear();
 		game = Host.Launch();
 		activity = game.get();
 	}

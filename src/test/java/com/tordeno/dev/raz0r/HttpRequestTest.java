@@ -27,7 +27,6 @@ public class HttpRequestTest
 	@Before
 	public void Launch()
 	{
-		Engine.Clear();
 		game = Host.Launch().get();
 	}
 

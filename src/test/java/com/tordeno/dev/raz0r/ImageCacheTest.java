@@ -27,7 +27,6 @@ public class ImageCacheTest
 	@Before
 	public void Launch() throws Exception
 	{
-		Engine.Clear();
 		game = Host.Launch().get();
 		dir = game.getCacheDir().getPath();
 		png = WebHost.Png( dir + "/in.png", 40, 20 );

@@ -40,7 +40,6 @@ public class PurchasesTest
 	@Before
 	public void Launch()
 	{
-		Engine.Clear();
 		game = Host.Launch();
 		activity = game.get();
 	}

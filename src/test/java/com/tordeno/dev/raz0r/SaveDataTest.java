@@ -30,7 +30,6 @@ public class SaveDataTest
 	@Before
 	public void Launch()
 	{
-		Engine.Clear();
 		launched = Host.Launch();
 		game = launched.get();
 	}

@@ -27,7 +27,6 @@ public class TwitterTest
 	@Before
 	public void Launch()
 	{
-		Engine.Clear();
 		game = Host.Launch().get();
 	}
 
