@@ -22,7 +22,6 @@ import com.tordeno.dev.zombies.free.ZombiesFree;
 import engine.Engine;
 import engine.Host;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith( RobolectricTestRunner.class )
-public class ActivityTest
+public class ActivityTest extends GameTest
 {
-	private ActivityController<ZombiesFree> game;
-	private ZombiesFree activity;
-
-	@Before
-	public void Launch()
-	{
-		game = Host.Launch();
-		activity = game.get();
-	}
-
 	@Test
 	public void StartsResumedWithTheEngineStandIn()
 	{

@@ -10,11 +10,9 @@ import android.os.Looper;
 import com.tordeno.dev.zombies.free.ZombiesFree;
 
 import engine.Engine;
-import engine.Host;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,20 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith( RobolectricTestRunner.class )
-public class AdvertsTest
+public class AdvertsTest extends GameTest
 {
 	private static final String VS = "Adverts_VideoStarted(1)", VF = "Adverts_VideoFinished(1)";
 	private static final String IS = "Adverts_InterstitialStarted(1)", IF = "Adverts_InterstitialFinished(1)";
-
-	private ActivityController<ZombiesFree> game;
-	private ZombiesFree activity;
-
-	@Before
-	public void Launch()
-	{
-		game = Host.Launch();
-		activity = game.get();
-	}
 
 	@Test
 	public void AdColonyShowsACachedVideoAndDropsItAfterTheAttempt()

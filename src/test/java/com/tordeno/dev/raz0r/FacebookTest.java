@@ -16,7 +16,6 @@ import engine.Host;
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith( RobolectricTestRunner.class )
-public class FacebookTest
+public class FacebookTest extends GameTest
 {
 	private static final int LOGIN = 64206;	// the login screen's request code
-	private ActivityController<ZombiesFree> game;
-	private ZombiesFree activity;
-
-	@Before
-	public void Launch()
-	{
-		game = Host.Launch();
-		activity = game.get();
-	}
-
 	@After
 	public void Reset()
 	{

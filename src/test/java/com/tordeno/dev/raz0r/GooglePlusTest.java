@@ -15,25 +15,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith( RobolectricTestRunner.class )
-public class GooglePlusTest
+public class GooglePlusTest extends GameTest
 {
-	private ActivityController<ZombiesFree> game;
-	private ZombiesFree activity;
-
-	@Before
-	public void Launch()
-	{
-		game = Host.Launch();
-		activity = game.get();
-	}
-
 	@After
 	public void ResetServer()
 	{

@@ -20,7 +20,6 @@ import engine.Host;
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +29,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith( RobolectricTestRunner.class )
-public class PurchasesTest
+public class PurchasesTest extends GameTest
 {
 	private static final String PACKAGE = "com.tordeno.dev.zombies.free";
-
-	private ActivityController<ZombiesFree> game;
-	private ZombiesFree activity;
-
-	@Before
-	public void Launch()
-	{
-		game = Host.Launch();
-		activity = game.get();
-	}
 
 	@After
 	public void Reset()
