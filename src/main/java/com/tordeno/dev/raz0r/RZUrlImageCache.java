@@ -38,14 +38,21 @@ public class RZUrlImageCache
 		}
 		image = Bitmap.createScaledBitmap( image, targetWidth, targetHeight, true );
 		File file = new File( cacheFolder, cacheFileName );
-		try( FileOutputStream out = new FileOutputStream( file ) )
+		FileOutputStream out = null;
+		try
 		{
+			out = new FileOutputStream( file );
 			image.compress( Bitmap.CompressFormat.PNG, 100, out );
+			out.close();
 		}
 		catch( Exception e )
 		{
 			RazorNativeActivity.Debug( "RZUrlImageCache: cannot write %s: %s", file, e );
 			return false;
+		}
+		finally
+		{
+			URLDownloader.Close( out );
 		}
 		Record( context ).edit().putString( "url." + key, imageUrl ).putString( "file." + key, file.getPath() ).commit();
 		return true;

@@ -2,11 +2,11 @@ package com.tordeno.dev.raz0r;
 
 import android.os.AsyncTask;
 
-import java.io.File;
+import java.io.Closeable;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * Downloads a URL into a file in the background. getState answers STATE_IDLE (0) before the
@@ -49,9 +49,19 @@ public class URLDownloader
 	 */
 	static boolean Save( String url, String savePath )
 	{
-		try( InputStream in = new URL( url ).openStream() )
+		InputStream in = null;
+		OutputStream out = null;
+		try
 		{
-			Files.copy( in, new File( savePath ).toPath(), StandardCopyOption.REPLACE_EXISTING );
+			in = new URL( url ).openStream();
+			out = new FileOutputStream( savePath );
+			byte[] buffer = new byte[ 8192 ];
+			int length;
+			while( ( length = in.read( buffer ) ) != -1 )
+			{
+				out.write( buffer, 0, length );
+			}
+			out.close();
 			RazorNativeActivity.Debug( "Downloaded %s to %s", url, savePath );
 			return true;
 		}
@@ -59,6 +69,28 @@ public class URLDownloader
 		{
 			RazorNativeActivity.Debug( "Download of %s failed: %s", url, e );
 			return false;
+		}
+		finally
+		{
+			Close( in );
+			Close( out );
+		}
+	}
+
+	/**
+	 * Closes a stream that may be null or already closed, ignoring a failure.
+	 */
+	static void Close( Closeable stream )
+	{
+		try
+		{
+			if( stream != null )
+			{
+				stream.close();
+			}
+		}
+		catch( Exception e )
+		{
 		}
 	}
 }
