@@ -1,6 +1,7 @@
 // Stand-in for the other players and the game server of Play games services: host lines that act on the in-memory server.
 package engine;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 
@@ -44,9 +45,16 @@ public class GamesHost
 		return Games.Leaderboards.scores.get( leaderboardId );
 	}
 
+	/** Host line: the device loses (true) or regains (false) its network; connections fail while it is lost. */
+	public static void Offline( boolean offline )
+	{
+		GoogleApiClient.offline = offline;
+	}
+
 	/** Forgets the server's state (tests share static state). */
 	public static void Reset()
 	{
 		Games.reset();
+		GoogleApiClient.offline = false;
 	}
 }

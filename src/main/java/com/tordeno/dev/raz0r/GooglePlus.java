@@ -93,7 +93,7 @@ public class GooglePlus implements OnTurnBasedMatchUpdateReceivedListener, OnInv
 			Games.TurnBasedMultiplayer.unregisterMatchUpdateListener(mGoogleApiClient);
 			mGoogleApiClient.disconnect();
 			// Every action gated on STATE_SIGNED_IN is refused from here on.
-			State=STATE_SIGNING_OUT;
+			State=STATE_SIGNED_OUT;
 			RazorNativeActivity.Debug("Google Plus Disconnect");
 		}
 	}
@@ -168,7 +168,12 @@ public class GooglePlus implements OnTurnBasedMatchUpdateReceivedListener, OnInv
 			catch(IntentSender.SendIntentException e)
 			{
 				RazorNativeActivity.Debug("startResolutionForResult failed %s", e.getMessage());
+				State=STATE_SIGNED_OUT;
 			}
+		}
+		else
+		{
+			State=STATE_SIGNED_OUT;
 		}
 	}
 
@@ -306,7 +311,11 @@ public class GooglePlus implements OnTurnBasedMatchUpdateReceivedListener, OnInv
 						try
 						{
 							TurnBasedMatch theMatch = status.getMatch();
-							RazorNativeActivity.GooglePlus_Multiplayer_EndMoveResult( PackageMatchInfo(theMatch), theMatch.getData(), theMatch.getTurnStatus() );
+							// A failed turn carries no match and is reported as -1, with no info or data.
+							if ( theMatch == null )
+								RazorNativeActivity.GooglePlus_Multiplayer_EndMoveResult( null, null, -1 );
+							else
+								RazorNativeActivity.GooglePlus_Multiplayer_EndMoveResult( PackageMatchInfo(theMatch), theMatch.getData(), theMatch.getTurnStatus() );
 						}
 						catch(Exception ex)
 						{

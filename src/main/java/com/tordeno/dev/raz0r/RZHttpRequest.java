@@ -12,6 +12,7 @@ import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -89,6 +90,11 @@ public class RZHttpRequest
             {
                 ((HttpGet) httpObject).addHeader("User-Agent", userAgent);
                 success = true;
+            }
+            else if (httpObject instanceof HttpDelete)
+            {
+                ((HttpDelete) httpObject).addHeader("User-Agent", userAgent);
+                success = true;
             }            
         }
         
@@ -110,6 +116,12 @@ public class RZHttpRequest
             {
                 HttpGet get = (HttpGet) httpObject;
                 get.addHeader(headerFieldName, headerFieldValue);
+                success = true;
+            }
+            else if (httpObject instanceof HttpDelete)
+            {
+                HttpDelete delete = (HttpDelete) httpObject;
+                delete.addHeader(headerFieldName, headerFieldValue);
                 success = true;
             }
         }
@@ -154,6 +166,10 @@ public class RZHttpRequest
                     
                     final int statusCode = response.getStatusLine().getStatusCode();
                     
+                    // A response without a body, such as 204 No Content, gives an empty body.
+                    if (response.getEntity() == null)
+                        response.setEntity(new ByteArrayEntity(new byte[0]));
+                    
                     final BufferedHttpEntity buf = new BufferedHttpEntity(response.getEntity());
                     
                     int contentLength = (int)buf.getContentLength();
@@ -170,7 +186,7 @@ public class RZHttpRequest
                                              
                         if (buffer.length > 0)
                         {
-                            final String typeVal = response.getEntity().getContentType().getValue().toString();
+                            final String typeVal = response.getEntity().getContentType() == null ? "" : response.getEntity().getContentType().getValue().toString();
                             
                             // Only dump bodies that are text-like
                             boolean showData = false;                            
@@ -203,7 +219,13 @@ public class RZHttpRequest
                 catch (Exception e) {
                     DebugLog("ERROR: RZHttpRequest");
                     e.printStackTrace();
-                    RZ_HttpRequest_RequestResult(theRZHttpRequestObject, 0, null, 0);              
+                    activityParam.runOnUiThread(new Runnable()
+                    {
+                        public void run()
+                        {
+                            RZ_HttpRequest_RequestResult(theRZHttpRequestObject, 0, null, 0);
+                        }
+                    });
                 } finally {
                     httpclient.getConnectionManager().shutdown();
                 }

@@ -255,12 +255,16 @@ public class RazorNativeActivity extends NativeActivity implements GoogleApiClie
 	{
 		// BACK, MENU and HOME have no break, so all three fall into the same block. Each one
 		// returns true and calls HardwareBackButtonPressed, and none of them reaches
-		// super.onKeyDown.
+		// super.onKeyDown. BACK goes to the ad controller first, as in onBackPressed.
 		boolean            retval = false;
 
 		switch (keyCode) 
 		{
 			case KeyEvent.KEYCODE_BACK:
+				if( advertController.onBackPressed() )
+				{
+					return true;
+				}
 				retval = true;
 			case KeyEvent.KEYCODE_MENU:
 				retval = true;
@@ -339,11 +343,21 @@ public class RazorNativeActivity extends NativeActivity implements GoogleApiClie
         
             }.Init( this, resID ) );
 		}
-		else if( loadingScreen != null )
-        {
-        	loadingScreen.dismiss();
-        	loadingScreen = null;
-        }
+		else
+		{
+			// Dismissed on the UI thread too, so a hide always follows the show posted before it.
+			runOnUiThread( new Runnable()
+			{
+				public void run()
+				{
+					if( loadingScreen != null )
+					{
+						loadingScreen.dismiss();
+						loadingScreen = null;
+					}
+				}
+			} );
+		}
 
 	}
 	
@@ -1045,7 +1059,7 @@ public class RazorNativeActivity extends NativeActivity implements GoogleApiClie
 	 */
 	public static void Debug( String message, Object... params )
 	{
-		DebugID( "raz0r", String.format( message, params ) );
+		DebugID( "raz0r", message, params );
 	}
 
 
@@ -1584,6 +1598,19 @@ public class RazorNativeActivity extends NativeActivity implements GoogleApiClie
 	protected void CancelAlarm( Context context, Class<?> cls )
 	{
 		Intent intent = new Intent( context, cls );
+		PendingIntent sender = PendingIntent.getBroadcast( context, 0, intent, 0 );
+		AlarmManager alarmManager = (AlarmManager)context.getSystemService( Context.ALARM_SERVICE );
+		alarmManager.cancel( sender );
+	}
+
+
+	/**
+	 * Cancels the alarm that the named SetAlarm overload scheduled, by the same action.
+	 */
+	protected void CancelAlarm( Context context, Class<?> cls, String name )
+	{
+		Intent intent = new Intent( context, cls );
+		intent.setAction( getApplicationContext().getPackageName() + "." + name );
 		PendingIntent sender = PendingIntent.getBroadcast( context, 0, intent, 0 );
 		AlarmManager alarmManager = (AlarmManager)context.getSystemService( Context.ALARM_SERVICE );
 		alarmManager.cancel( sender );

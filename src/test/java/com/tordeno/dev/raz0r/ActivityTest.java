@@ -55,6 +55,16 @@ public class ActivityTest extends GameTest
 	}
 
 	@Test
+	public void LoadingScreenShownAndHiddenFromTheEngineThreadGoes() throws Exception
+	{
+		Thread engine = new Thread( () -> { activity.ShowLoadingScreen( true ); activity.ShowLoadingScreen( false ); } );
+		engine.start();
+		engine.join();
+		Host.Step();
+		assertFalse( ShadowDialog.getLatestDialog().isShowing() );
+	}
+
+	@Test
 	public void PopupsShowTheirText()
 	{
 		activity.ShowPopup_Information( "Title", "Message" );
@@ -159,6 +169,8 @@ public class ActivityTest extends GameTest
 		activity.CancelAlarm( activity, ZombiesFree.class );
 		assertEquals( 1, shadowOf( alarms ).getScheduledAlarms().size() );
 		assertEquals( 1000L, shadowOf( alarms ).peekNextScheduledAlarm().triggerAtTime );
+		activity.CancelAlarm( activity, ZombiesFree.class, "daily" );
+		assertTrue( shadowOf( alarms ).getScheduledAlarms().isEmpty() );
 		RazorNativeActivity.ShowNotification( activity, ZombiesFree.class, 5, "Title", "Text", android.R.drawable.ic_dialog_info );
 		NotificationManager manager = (NotificationManager)activity.getSystemService( Context.NOTIFICATION_SERVICE );
 		assertEquals( "Title", shadowOf( shadowOf( manager ).getNotification( 5 ) ).getContentTitle() );

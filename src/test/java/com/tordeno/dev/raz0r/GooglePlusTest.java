@@ -75,7 +75,15 @@ public class GooglePlusTest extends GameTest
 		Host.Step();
 		assertEquals( GooglePlus.STATE_SIGNED_IN, activity.GooglePlus_GetState() );
 		game.stop();
-		assertEquals( GooglePlus.STATE_SIGNING_OUT, activity.GooglePlus_GetState() );
+		assertEquals( GooglePlus.STATE_SIGNED_OUT, activity.GooglePlus_GetState() );
+	}
+
+	@Test
+	public void SignInWithoutNetworkEndsSignedOut()
+	{
+		GamesHost.Offline( true );
+		SignIn();
+		assertEquals( GooglePlus.STATE_SIGNED_OUT, activity.GooglePlus_GetState() );
 	}
 
 	@Test
@@ -133,6 +141,9 @@ public class GooglePlusTest extends GameTest
 		assertTrue( activity.GooglePlus_Multiplayer_CancelMatch( "m1" ) );
 		Host.Step();
 		assertTrue( Engine.Has( "GooglePlus_Multiplayer_CancelMatchResult(m1, true)" ) );
+		activity.GooglePlus_Multiplayer_EndMove( "m1", "p2", new byte[ 3 ] );
+		Host.Step();
+		assertTrue( Engine.Has( "GooglePlus_Multiplayer_EndMoveResult(null, null, -1)" ) );
 	}
 
 	@Test

@@ -1,8 +1,10 @@
 package com.tordeno.dev.raz0r;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
+import android.os.Looper;
 
 import com.tordeno.dev.zombies.free.ZombiesFree;
 
@@ -75,17 +77,23 @@ public class HttpRequestTest
 	}
 
 	@Test
-	public void DeleteIsSent() throws Exception
+	public void DeleteIsSentAndNoContentIsAnEmptyBody() throws Exception
 	{
-		game.HttpRequest_Execute( game.HttpRequest_Alloc( 3, WebHost.Serve( "/item", 200, "gone" ) ), 6, false );
-		Await( "RZ_HttpRequest_RequestResult(6, 200, gone, 4)" );
+		game.HttpRequest_Execute( game.HttpRequest_Alloc( 3, WebHost.Serve( "/item", 204, "" ) ), 6, false );
+		Await( "RZ_HttpRequest_RequestResult(6, 204, , 0)" );
 		assertTrue( WebHost.Got().startsWith( "DELETE /item " ) );
 	}
 
 	@Test
-	public void RequestToADeadPortGivesStatusZero() throws Exception
+	public void RequestToADeadPortGivesStatusZeroOnTheMainThread() throws Exception
 	{
+		Host.Step();
 		game.HttpRequest_Execute( game.HttpRequest_Alloc( 1, WebHost.Dead() ), 7, false );
+		for( int i = 0; i < 500 && shadowOf( Looper.getMainLooper() ).isIdle() && Engine.calls.isEmpty(); i++ )
+		{
+			Thread.sleep( 10 );
+		}
+		assertTrue( Engine.calls.isEmpty() );
 		Await( "RZ_HttpRequest_RequestResult(7, 0, null, 0)" );
 	}
 

@@ -79,6 +79,8 @@ public class TwitterActivity extends Activity
     }
 
     class CheckForLogin extends AsyncTask<Uri, Void, Boolean> {
+        // The status that UpdateStatus queued before login; its result reaches native code when the login ends.
+        private final String queuedStatus = MessageToTweetAfterLogin;
         @Override
         protected Boolean doInBackground(Uri... params) {
         	// requestToken is static because the callback is handled by a different instance than
@@ -133,6 +135,9 @@ public class TwitterActivity extends Activity
         }
         @Override
         protected void onPostExecute(Boolean loggedIn) {
+        	// True only once the queued status is posted too.
+        	if(queuedStatus != null)
+        		ZombiesFree.Twitter_UpdateStatusResult(loggedIn);
         	// Cleared on success and on failure, so a repeated callback is refused and a failed
         	// login drops the queued tweet.
         	requestToken = null;

@@ -48,7 +48,7 @@ public class ZombiesFree extends RazorNativeActivity
     	return TwitterActivity.GetUserImagePath(this);
 	}
     /**
-     * Called from PostStatus with true when the status update succeeded.
+     * Called from PostStatus, and when a login that a queued status waited for ends, with true when the status update succeeded.
      */
     public static final native void Twitter_UpdateStatusResult(boolean ok);
 }

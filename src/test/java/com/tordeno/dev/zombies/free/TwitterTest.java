@@ -70,6 +70,7 @@ public class TwitterTest
 		FinishLogin();
 		assertTrue( game.Twitter_IsLoggedIn() );
 		assertTrue( LastStatus().endsWith( ": Queued tweet" ) );
+		assertTrue( Engine.Has( "Twitter_UpdateStatusResult(true)" ) );
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-// Stand-in for Play services' GoogleApiClient: connects at once (on the main thread) and tells its callbacks.
+// Stand-in for Play services' GoogleApiClient: connects at once (on the main thread), or fails while offline, and tells its callbacks.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -37,6 +37,7 @@ public class GoogleApiClient
 
 		public Builder addOnConnectionFailedListener( OnConnectionFailedListener listener )
 		{
+			client.failed = listener;
 			return this;
 		}
 
@@ -56,7 +57,11 @@ public class GoogleApiClient
 		}
 	}
 
+	/** While set, connections fail as with no network: a failure without a resolution. */
+	public static boolean offline = false;
+
 	private ConnectionCallbacks callbacks;
+	private OnConnectionFailedListener failed;
 	private boolean connecting, connected;
 
 	public void connect()
@@ -68,7 +73,12 @@ public class GoogleApiClient
 		connecting = true;
 		new Handler( Looper.getMainLooper() ).post( () ->
 		{
-			if( connecting )
+			if( connecting && offline )
+			{
+				connecting = false;
+				failed.onConnectionFailed( new ConnectionResult( 7, null ) );
+			}
+			else if( connecting )
 			{
 				connecting = false;
 				connected = true;
