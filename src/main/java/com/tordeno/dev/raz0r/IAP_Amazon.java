@@ -29,8 +29,7 @@ public class IAP_Amazon implements PurchasingListener
     public void GetPrices()
     {
         RazorNativeActivity.Debug("Getting prices...");
-        final Set<String> productSkusCopy = productSkus;        
-        PurchasingService.getProductData(productSkusCopy);
+        PurchasingService.getProductData(productSkus);
     }
     
     public boolean Buy(String sku)

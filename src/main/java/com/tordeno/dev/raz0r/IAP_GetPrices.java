@@ -49,7 +49,7 @@ public class IAP_GetPrices implements Runnable {
 	        Bundle skuDetails = mService.getSkuDetails(3,packageName,"inapp",querySkus);
 				        				        
 	        int response = skuDetails.getInt("RESPONSE_CODE");
-	        if (response == 0) 
+	        if (response == RazorNativeActivity.BILLING_RESPONSE_RESULT_OK) 
 	        {
 	           ArrayList<String> responseList = skuDetails.getStringArrayList("DETAILS_LIST");
 	            JSONObject object;

@@ -38,14 +38,14 @@ public class IAP_Purchases
         }
     };
 	
-	public IAP_Purchases(RazorNativeActivity theDozer)
+	public IAP_Purchases(RazorNativeActivity theActivity)
 	{
 	}
 	
-	public void BindService(RazorNativeActivity theDozer)
+	public void BindService(RazorNativeActivity theActivity)
 	{
         RazorNativeActivity.Debug("Starting IAP service");
-        theDozer.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"),iapServiceConn, Context.BIND_AUTO_CREATE);
+        theActivity.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"),iapServiceConn, Context.BIND_AUTO_CREATE);
 	}
 	
 	public void AddProduct(final String Product)
@@ -55,17 +55,17 @@ public class IAP_Purchases
 	} 
 	
 	
-	public void onDestroy(RazorNativeActivity theDozer)
+	public void onDestroy(RazorNativeActivity theActivity)
 	{  
       if (iapServiceConn != null) {
-    	  theDozer.unbindService(iapServiceConn);
+    	  theActivity.unbindService(iapServiceConn);
           iapServiceConn = null;
       }
 	}
 	
 	public void onActivityResult(RazorNativeActivity parent, int requestCode, int resultCode, Intent data)
 	{   
-        if (requestCode == 1001) { 
+        if (requestCode == RazorNativeActivity.REQUEST_CODE_IAP) { 
             if (resultCode == Activity.RESULT_OK) {
            		PurchaseOK(parent,data);
             }
@@ -77,7 +77,7 @@ public class IAP_Purchases
         }
 	}		
 
-	public boolean Buy(final String iap,RazorNativeActivity theDozer)
+	public boolean Buy(final String iap,RazorNativeActivity theActivity)
 	{
         Bundle buyIntentBundle;
     	try {
@@ -88,24 +88,24 @@ public class IAP_Purchases
     			RazorNativeActivity.onIAP_BuyError(-4);
 				return false;
     		}
-    		buyIntentBundle = iapService.getBuyIntent(3,theDozer.getPackageName(),
+    		buyIntentBundle = iapService.getBuyIntent(3,theActivity.getPackageName(),
 				                                      iap, "inapp","");	        
                                                       		    		
 	        int result = buyIntentBundle.getInt("RESPONSE_CODE");		        
-	        if (result == 0) 
+	        if (result == RazorNativeActivity.BILLING_RESPONSE_RESULT_OK) 
 	        {
 	        	RazorNativeActivity.Debug("Starting intent");
 	        	PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
          	
-	        	theDozer.startIntentSenderForResult(pendingIntent.getIntentSender(),
-	        	                                    1001, 
+	        	theActivity.startIntentSenderForResult(pendingIntent.getIntentSender(),
+	        	                                    RazorNativeActivity.REQUEST_CODE_IAP, 
 	        	                                    new Intent(),
-	        	                                    Integer.valueOf(0),Integer.valueOf(0),Integer.valueOf(0));
+	        	                                    0,0,0);
 	        } else
-	        if (result == 7)
+	        if (result == RazorNativeActivity.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED)
 	        {	        	
 	           RazorNativeActivity.Debug("BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED");
-	           ProcessOutstandingPurchases(theDozer);	        	
+	           ProcessOutstandingPurchases(theActivity);	        	
 	        } else {
 	           RazorNativeActivity.Debug("error %d",result);
 	           RazorNativeActivity.onIAP_BuyError(-1);
@@ -123,7 +123,7 @@ public class IAP_Purchases
 		return true;
 	}
 
-	public void ProcessOutstandingPurchases(RazorNativeActivity theDozer)
+	public void ProcessOutstandingPurchases(RazorNativeActivity theActivity)
 	{
 	 	try {
 	 		if (iapService==null)
@@ -131,9 +131,9 @@ public class IAP_Purchases
 	 			RazorNativeActivity.Debug("Can not update outstanding purchases, not connected.");
 	 			return;
 	 		}
-            Bundle ownedItems = iapService.getPurchases(3, theDozer.getPackageName(), "inapp", null);
+            Bundle ownedItems = iapService.getPurchases(3, theActivity.getPackageName(), "inapp", null);
             int response = ownedItems.getInt("RESPONSE_CODE");
-            if (response == 0) {
+            if (response == RazorNativeActivity.BILLING_RESPONSE_RESULT_OK) {
                ArrayList<String> purchaseDataList = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");               
                ArrayList<String> signatureList = ownedItems.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");                                               
                for (int i = 0; (i < purchaseDataList.size()) && (i<signatureList.size()); ++i) {                     
