@@ -285,8 +285,7 @@ public class Ads_ChartBoost extends ChartboostDelegate implements AdvertControll
 					Ads_ChartBoost.this.Debug("Ads_ChartBoost_VIDEO.ShowAd still caching");
 				else
 				{
-					// Same location string as VIDEO_LOCATION.
-					Chartboost.showRewardedVideo("video");
+					Chartboost.showRewardedVideo(VIDEO_LOCATION);
 					RazorNativeActivity.Adverts_VideoStarted(1);
 					Ads_ChartBoost.this.Debug("Ads_ChartBoost_VIDEO.ShowAd showing");
 					Result = 1;

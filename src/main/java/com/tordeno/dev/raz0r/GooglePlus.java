@@ -58,14 +58,14 @@ public class GooglePlus implements OnTurnBasedMatchUpdateReceivedListener, OnInv
 	 */
 	public GooglePlus(RazorNativeActivity theActivity)
 	{
-		GoogleApiClient.Builder cock = new GoogleApiClient.Builder(theActivity);
-		cock.addConnectionCallbacks(theActivity);
-		cock.addOnConnectionFailedListener(theActivity);
-		cock = cock.addApi(Plus.API);
-		cock = cock.addApi(Games.API);
-		cock = cock.addScope(Plus.SCOPE_PLUS_LOGIN);
-		cock = cock.addScope(Games.SCOPE_GAMES);
-		mGoogleApiClient = cock.build();
+		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(theActivity);
+		builder.addConnectionCallbacks(theActivity);
+		builder.addOnConnectionFailedListener(theActivity);
+		builder = builder.addApi(Plus.API);
+		builder = builder.addApi(Games.API);
+		builder = builder.addScope(Plus.SCOPE_PLUS_LOGIN);
+		builder = builder.addScope(Games.SCOPE_GAMES);
+		mGoogleApiClient = builder.build();
 	}
 
 	public void SignIn(RazorNativeActivity parent)
@@ -182,7 +182,7 @@ public class GooglePlus implements OnTurnBasedMatchUpdateReceivedListener, OnInv
 		if(requestCode==REQUEST_CODE_GOOGLE_PLUS_SIGN_IN)
 		{
 			RazorNativeActivity.Debug("onActivityResult(%d)", resultCode);
-			if(resultCode != 0)
+			if(resultCode != RazorNativeActivity.RESULT_CANCELED)
 			{
 				State=STATE_SIGNED_OUT;
 			}
