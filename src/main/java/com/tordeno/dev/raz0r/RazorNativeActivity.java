@@ -277,7 +277,6 @@ public class RazorNativeActivity extends NativeActivity implements GoogleApiClie
 			
 			default:
 			{
-				retval = false;
 				retval = super.onKeyDown( keyCode, event);
 			}
 			break;
@@ -526,9 +525,9 @@ public class RazorNativeActivity extends NativeActivity implements GoogleApiClie
 
 		try
 		{
-			Point SceeenSize = new Point();
-			display.getSize(SceeenSize);
-			theWidth = SceeenSize.x;
+			Point ScreenSize = new Point();
+			display.getSize(ScreenSize);
+			theWidth = ScreenSize.x;
 		}
 		catch( NoSuchMethodError e)
 		{
@@ -553,9 +552,9 @@ public class RazorNativeActivity extends NativeActivity implements GoogleApiClie
 
 		try
 		{
-			Point SceeenSize = new Point();
-			display.getSize(SceeenSize);
-			theHeight = SceeenSize.y;
+			Point ScreenSize = new Point();
+			display.getSize(ScreenSize);
+			theHeight = ScreenSize.y;
 		}
 		catch( NoSuchMethodError e)
 		{
@@ -644,11 +643,11 @@ public class RazorNativeActivity extends NativeActivity implements GoogleApiClie
 	 */
 	public void SendEmail(String Subject,String Body,String recipient)
 	{
-		Intent i = new Intent( android.content.Intent.ACTION_SEND );
+		Intent i = new Intent( Intent.ACTION_SEND );
 		i.setType("message/rfc822");
-		i.putExtra( android.content.Intent.EXTRA_EMAIL, new String[] { recipient });
-		i.putExtra( android.content.Intent.EXTRA_SUBJECT, Subject );
-		i.putExtra( android.content.Intent.EXTRA_TEXT, Body );
+		i.putExtra( Intent.EXTRA_EMAIL, new String[] { recipient });
+		i.putExtra( Intent.EXTRA_SUBJECT, Subject );
+		i.putExtra( Intent.EXTRA_TEXT, Body );
 		  
 		try
 		{
@@ -871,9 +870,9 @@ public class RazorNativeActivity extends NativeActivity implements GoogleApiClie
 	}
 
 
-	public void RZCachedUrlImage_requestImage( long theImageCahceObject, String sourceUrl, String cachePath, String theKey, String extraData )
+	public void RZCachedUrlImage_requestImage( long theImageCacheObject, String sourceUrl, String cachePath, String theKey, String extraData )
 	{
-		RZCachedUrlImage.requestImage( theImageCahceObject, this, sourceUrl, cachePath, theKey, extraData );
+		RZCachedUrlImage.requestImage( theImageCacheObject, this, sourceUrl, cachePath, theKey, extraData );
 	}
 
 	public String RZUrlImageCache_lookupUrl( String theKey )
@@ -1223,7 +1222,7 @@ public class RazorNativeActivity extends NativeActivity implements GoogleApiClie
 
 
 	/**
-	 * Returns 4 when no helper exists; every other value comes from GooglePlus.GetState.
+	 * Returns STATE_SIGNED_OUT (4) when no helper exists; every other value comes from GooglePlus.GetState.
 	 */
 	public int GooglePlus_GetState()
 	{
@@ -1235,7 +1234,7 @@ public class RazorNativeActivity extends NativeActivity implements GoogleApiClie
 		else
 		{
 			Debug( "GooglePlus_GetState called but googlePlus is null " );
-			State = 4;
+			State = GooglePlus.STATE_SIGNED_OUT;
 		}
 		return State;
 	}
@@ -1818,7 +1817,7 @@ public class RazorNativeActivity extends NativeActivity implements GoogleApiClie
 			default:
 				return "";
 
-			case 0: // Return location of the APK itself
+			case AWL_APK_ASSETS: // Return location of the APK itself
 				try
 				{
 					return getPackageResourcePath();
@@ -1828,7 +1827,7 @@ public class RazorNativeActivity extends NativeActivity implements GoogleApiClie
 				Debug( "RZFIle_AppRootFolder FAILED!!!!" );
 				return "";
 
-			case 2: // Return data file in the root of the SDCard
+			case AWL_DEBUG_SDCARD_ROOT: // Return data file in the root of the SDCard
 			{
 				try
 				{
