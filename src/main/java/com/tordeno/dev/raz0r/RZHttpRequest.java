@@ -129,12 +129,8 @@ public class RZHttpRequest
         return success;
     }    
  
-    public static boolean execute(NativeActivity activity, Object httpObject, final long theRZHttpRequestObject,boolean showDebug)
+    public static boolean execute(final NativeActivity activity, final Object httpObject, final long theRZHttpRequestObject,final boolean showDebug)
     {           
-        final boolean showDebugParam = showDebug;
-        final NativeActivity activityParam = activity;
-        final Object httpObjectParam = httpObject;
-                       
         new Thread(new Runnable () {
             public void run() 
             {
@@ -142,23 +138,23 @@ public class RZHttpRequest
                 try {               
                     HttpResponse response = null;
                     URI uri = null;
-                    if (httpObjectParam instanceof HttpGet)
+                    if (httpObject instanceof HttpGet)
                     {
-                        HttpGet get = (org.apache.http.client.methods.HttpGet) httpObjectParam;
+                        HttpGet get = (HttpGet) httpObject;
                         uri = get.getURI();
                         DebugLog("Sent HTTP_GET => " + uri);
                         response = httpclient.execute(get);
                     }
-                    else if (httpObjectParam instanceof HttpPost)
+                    else if (httpObject instanceof HttpPost)
                     {
-                        HttpPost post = (HttpPost) httpObjectParam;
+                        HttpPost post = (HttpPost) httpObject;
                         uri = post.getURI();
                         DebugLog("Sent HTTP_POST => " + uri);
                         response = httpclient.execute(post);
                     }
-                    else if (httpObjectParam instanceof HttpDelete)
+                    else if (httpObject instanceof HttpDelete)
                     {
-                        HttpDelete delete = (HttpDelete) httpObjectParam;
+                        HttpDelete delete = (HttpDelete) httpObject;
                         uri = delete.getURI();
                         DebugLog("Sent HTTP_DELETE => " + uri);
                         response = httpclient.execute(delete);
@@ -176,7 +172,7 @@ public class RZHttpRequest
                     final InputStream stream = buf.getContent();
                     final byte[] buffer = new byte[contentLength];                    
                     stream.read(buffer, 0, contentLength);                    
-                    if (showDebugParam)
+                    if (showDebug)
                     {   
                         DebugLog("Received => " + uri);
                         DebugLog("   Http Status: " + statusCode);
@@ -186,7 +182,7 @@ public class RZHttpRequest
                                              
                         if (buffer.length > 0)
                         {
-                            final String typeVal = response.getEntity().getContentType() == null ? "" : response.getEntity().getContentType().getValue().toString();
+                            final String typeVal = response.getEntity().getContentType() == null ? "" : response.getEntity().getContentType().getValue();
                             
                             // Only dump bodies that are text-like
                             boolean showData = false;                            
@@ -208,7 +204,7 @@ public class RZHttpRequest
                         }
                     }
                     
-                    activityParam.runOnUiThread(new Runnable()
+                    activity.runOnUiThread(new Runnable()
                     {
                         public void run()
                         {
@@ -219,7 +215,7 @@ public class RZHttpRequest
                 catch (Exception e) {
                     DebugLog("ERROR: RZHttpRequest");
                     e.printStackTrace();
-                    activityParam.runOnUiThread(new Runnable()
+                    activity.runOnUiThread(new Runnable()
                     {
                         public void run()
                         {
