@@ -165,19 +165,19 @@ public class TwitterActivity extends Activity
             return null;
         }
         @Override
-        protected void onPostExecute(String file_url) {
-        	if(file_url == null)
+        protected void onPostExecute(String authorizationUrl) {
+        	if(authorizationUrl == null)
         	{
             	TwitterActivity.this.finish();
         	} else {
 	            // The WebView stays hidden until an authorization URL exists.
 	            WebView webview = (WebView) TwitterActivity.this.findViewById(R.id.loginurl);
-	        	webview.loadUrl(file_url);
+	        	webview.loadUrl(authorizationUrl);
 	        	webview.setVisibility(View.VISIBLE);
         	}
         }
         @Override
-        protected void onCancelled(String file_url) {
+        protected void onCancelled(String authorizationUrl) {
         	// A late callback after cancelling finds no token and is rejected.
         	requestToken = null;
         	TwitterActivity.this.finish();
